@@ -569,7 +569,8 @@ public class ISMService extends IntentService {
             Log.e("sssssss", MobileData.get(0) + WifiData.get(0));
 
             if (splitIt.length > 1) {
-                totalMobileData = Float.parseFloat(splitIt[0]);
+                // Totals are kept in KB, so a total saved in MB is turned back into KB.
+                totalMobileData = Float.parseFloat(splitIt[0]) * (splitIt[1].equals("MB") ? 1024 : 1);
                 UnitValMb = " " + splitIt[1];
             }
 
@@ -577,7 +578,7 @@ public class ISMService extends IntentService {
             // NumberFormatException the totals keep their earlier values.
             if (splitIt.length > 1) {
                 splitIt = WifiData.get(0).split(" ");
-                totalWifi = Float.parseFloat(splitIt[0]);
+                totalWifi = Float.parseFloat(splitIt[0]) * (splitIt[1].equals("MB") ? 1024 : 1);
                 UnitVal = " " + splitIt[1];
             }
         } catch (NumberFormatException e) {
