@@ -3,6 +3,7 @@ package com.brinovio.wifi.internetspeed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -107,7 +108,7 @@ public class MeterServiceTest {
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) return;
-            assertTrue("timed out: " + todayRow() + " " + (notification() == null ? null : notification().extras), System.currentTimeMillis() < end);
+            if (System.currentTimeMillis() >= end) fail("timed out: " + todayRow() + " " + text(Notification.EXTRA_TEXT));
             Thread.sleep(20);
         }
     }
