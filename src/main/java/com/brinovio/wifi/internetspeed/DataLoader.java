@@ -144,6 +144,7 @@ public class DataLoader extends AppCompatActivity {
             WifiData.add("0 KB");
             totalData.add("0 KB");
         }
+        if (j != null) j.close();
 
     }
     private String getTodayString() {

@@ -196,6 +196,7 @@ public class DbHelperVab extends SQLiteOpenHelper {
         Cursor cursor = sqldb.rawQuery(query, null);
         // Counts by fetching every row rather than with count(*).
         int count = cursor.getCount();
+        cursor.close();
         return count;
 
 

@@ -140,8 +140,10 @@ public class ISMService extends IntentService {
                     // A reset request zeroes both totals once and clears the flag. That tick
                     // neither redraws nor writes to the database.
                     if (sharedPref.getInt("resetData", 0) == 1) {
-                        totalWifi = 0;
-                        totalMobileData = 0;
+                        synchronized (ISMService.this) {
+                            totalWifi = 0;
+                            totalMobileData = 0;
+                        }
                         editor.putInt("resetData", 0);
                         editor.apply();
                     } else {
@@ -329,13 +331,16 @@ public class ISMService extends IntentService {
             mUnits = " KB";
         }
         // KB values and values of 100 or more show as truncated integers; the rest show one
-        // decimal. totalWifi is kept in KB, so an MB reading is added ×1024.
-        if (mUnits.equals(" KB") || mDownloadSpeedWithDecimals >= 100) {
-            mDownloadSpeedOutput = Integer.toString((int) (mDownloadSpeedWithDecimals));
-            totalWifi = totalWifi + mDownloadSpeedWithDecimals;
-        } else {
-            mDownloadSpeedOutput = String.format(Locale.US, "%.1f", mDownloadSpeedWithDecimals);
-            totalWifi = totalWifi + (mDownloadSpeedWithDecimals * 1024);
+        // decimal. totalWifi is kept in KB, so an MB reading is added ×1024. The worker adds
+        // under the same lock as the reset on the main thread, so a reset is not overwritten.
+        synchronized (this) {
+            if (mUnits.equals(" KB") || mDownloadSpeedWithDecimals >= 100) {
+                mDownloadSpeedOutput = Integer.toString((int) (mDownloadSpeedWithDecimals));
+                totalWifi = totalWifi + mDownloadSpeedWithDecimals * (mUnits.equals(" KB") ? 1 : 1024);
+            } else {
+                mDownloadSpeedOutput = String.format(Locale.US, "%.1f", mDownloadSpeedWithDecimals);
+                totalWifi = totalWifi + (mDownloadSpeedWithDecimals * 1024);
+            }
         }
         // A total of exactly 1024 matches neither branch and keeps the previous unit.
         if (totalWifi < 1024) {
@@ -447,12 +452,14 @@ public class ISMService extends IntentService {
             mUnits = " KB";
         }
 
-        if (mUnits.equals(" KB") || mDownloadSpeedWithDeMob >= 100) {
-            mDownloadSpeedOutput = Integer.toString((int) (mDownloadSpeedWithDeMob));
-            totalMobileData = totalMobileData + mDownloadSpeedWithDeMob;
-        } else {
-            mDownloadSpeedOutput = String.format(Locale.US, "%.1f", mDownloadSpeedWithDeMob);
-            totalMobileData = totalMobileData + (mDownloadSpeedWithDeMob * 1024);
+        synchronized (this) {
+            if (mUnits.equals(" KB") || mDownloadSpeedWithDeMob >= 100) {
+                mDownloadSpeedOutput = Integer.toString((int) (mDownloadSpeedWithDeMob));
+                totalMobileData = totalMobileData + mDownloadSpeedWithDeMob * (mUnits.equals(" KB") ? 1 : 1024);
+            } else {
+                mDownloadSpeedOutput = String.format(Locale.US, "%.1f", mDownloadSpeedWithDeMob);
+                totalMobileData = totalMobileData + (mDownloadSpeedWithDeMob * 1024);
+            }
         }
         if (totalMobileData < 1024) {
             UnitValMb = " KB";
@@ -562,6 +569,7 @@ public class ISMService extends IntentService {
             WifiData.add("0 KB");
             totalData.add("0 KB");
         }
+        if (cursor != null) cursor.close();
 
         Log.e("llllllllppp", ": " + DateDBIndex.get(0) + " : " + DateDBIndex.size());
         splitIt = MobileData.get(0).split(" ");
