@@ -50,17 +50,17 @@ public class Adapt_all3LoadData extends ArrayAdapter<String> {
 
         ViewHolder holder = new ViewHolder();
 
-        holder.tvName1 = (TextView) convertView.findViewById(R.id.tvName1);
-        holder.tvName2 = (TextView) convertView.findViewById(R.id.tvName2);
-        holder.tvName3 = (TextView) convertView.findViewById(R.id.tvName3);
-        holder.tvName4 = (TextView) convertView.findViewById(R.id.tvName4);
+        holder.tvName1 = convertView.findViewById(R.id.tvName1);
+        holder.tvName2 = convertView.findViewById(R.id.tvName2);
+        holder.tvName3 = convertView.findViewById(R.id.tvName3);
+        holder.tvName4 = convertView.findViewById(R.id.tvName4);
 
         // The lists are held by reference, so changes made by the caller show up after the next
         // refresh.
         holder.tvName1.setText(DateDBIndex.get(position));
         holder.tvName2.setText(MobileData.get(position));
-        holder.tvName3.setText(WifiData.get((position)));
-        holder.tvName4.setText(totalData.get((position)));
+        holder.tvName3.setText(WifiData.get(position));
+        holder.tvName4.setText(totalData.get(position));
 
         return convertView;
     }

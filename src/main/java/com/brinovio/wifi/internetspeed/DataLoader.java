@@ -42,14 +42,14 @@ public class DataLoader extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_data_loader);
         dbHelperVab = new DbHelperVab(DataLoader.this);
-        listData = (ListView) findViewById(R.id.listData);
+        listData = findViewById(R.id.listData);
         // The lists are filled before the adapter is built, so the first layout already has every
         // row and no change notice is needed.
         getDataDB();
         adapter2 = new Adapt_all3LoadData(DataLoader.this, DateDBIndex, MobileData, WifiData, totalData);
         listData.setAdapter(adapter2);
 
-        ImageView back = (ImageView) findViewById(R.id.backPressed);
+        ImageView back = findViewById(R.id.backPressed);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -60,9 +60,9 @@ public class DataLoader extends AppCompatActivity {
 
 
         //Admob setup
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build(); mAdView.loadAd(adRequest);
-        rateus = (ImageView)findViewById(R.id.rateus);
+        rateus = findViewById(R.id.rateus);
         rateus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -152,8 +152,7 @@ public class DataLoader extends AppCompatActivity {
         // Uses the device's default time zone and locale, with a four-digit year and zero-padded
         // month and day.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
-        String currentDate = sdf.format(Calendar.getInstance().getTime());
-        return currentDate;
+        return sdf.format(Calendar.getInstance().getTime());
     }
     @Override
     public void onBackPressed() {

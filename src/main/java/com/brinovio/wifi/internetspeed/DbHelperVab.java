@@ -172,10 +172,7 @@ public class DbHelperVab extends SQLiteOpenHelper {
         // AUTOINCREMENT ids rise with each insert, so descending id lists the most recently
         // inserted rows first.
         selectQuery+=" ORDER BY id desc";
-        Cursor cursor = dbase.rawQuery(selectQuery, null);
-
-
-        return cursor;
+        return dbase.rawQuery(selectQuery, null);
 
 
 
@@ -214,8 +211,7 @@ public class DbHelperVab extends SQLiteOpenHelper {
             // count(*) always yields exactly one row. The finally block closes both the cursor and
             // the database on every path.
             if(cursor.moveToFirst()){
-                int count = cursor.getInt(0);
-                return count;
+                return cursor.getInt(0);
             }
             return 0;
         }

@@ -150,7 +150,7 @@ public class ISMService extends IntentService {
                         Bitmap bitm = createBitmapFromString(mDownloadSpeedOutput, mUnits);
                         // From API 23 the speed is drawn into a bitmap icon. Older versions pick a
                         // prebuilt drawable by name.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             Icon iconTest = Icon.createWithBitmap(bitm);
                             mBuilder.setSmallIcon(iconTest);
                             mBuilder.setContentTitle(mDownloadSpeedOutput + "   ");
@@ -216,10 +216,10 @@ public class ISMService extends IntentService {
         String channeld = "";
         // Notification channels exist only from API 26, so the builder below needs the channel id
         // only there.
-        if (Build.VERSION.SDK_INT >= 26) channeld = createChannel();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) channeld = createChannel();
 
         // Prepare to show a notification in the notification tray.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mBuilder = new Notification.Builder(this, channeld);
         } else {
             mBuilder = new Notification.Builder(this);
@@ -227,7 +227,7 @@ public class ISMService extends IntentService {
         }
 
         /*#####  first time run the bars#######*/
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Icon iconTest = Icon.createWithBitmap(createBitmapFromString("0", " KB"));
             mBuilder.setSmallIcon(iconTest);
             mBuilder.setContentTitle("Speed: " + "0" + " KB" + " " + ssid);
@@ -241,7 +241,7 @@ public class ISMService extends IntentService {
             mBuilder.setContentTitle("0" + " KB" + "  " + ssid);
             mBuilder.setContentText("0" + " KB");
 
-            mBuilder.setPriority(1);
+            mBuilder.setPriority(Notification.PRIORITY_HIGH);
         }
 
         // An ongoing notification cannot be swiped away while the meter runs.
@@ -387,14 +387,13 @@ public class ISMService extends IntentService {
             }
 
             // Log the WiFi currently connected to
-            WifiManager wifi = wifiManager;
             StringBuilder sb = new StringBuilder();
-            WifiInfo w = wifi.getConnectionInfo();
+            WifiInfo w = wifiManager.getConnectionInfo();
             sb.append("\n\nWiFi Status: ").append(w.toString());
             String bssid = w.getBSSID();
             String macAddress = w.getMacAddress();
 
-            List<ScanResult> results = wifi.getScanResults();
+            List<ScanResult> results = wifiManager.getScanResults();
             String resultsString = "";
 
             // Check if normal results
@@ -407,7 +406,7 @@ public class ISMService extends IntentService {
 
 
             // Calling getConfiguredNeworks()
-            List<WifiConfiguration> configuredNetworks = wifi.getConfiguredNetworks();
+            List<WifiConfiguration> configuredNetworks = wifiManager.getConfiguredNetworks();
             for (WifiConfiguration s : configuredNetworks) {
                 sb.append("\n\n").append(s.toString());
             }
@@ -534,10 +533,7 @@ public class ISMService extends IntentService {
         // The format must match the dates stored by updateDb, since rows are matched by plain
         // string equality.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd");
-        Date date = Calendar.getInstance().getTime();
-        String dateStr = dateFormat.format(date);
-
-        return dateStr;
+        return dateFormat.format(Calendar.getInstance().getTime());
     }
 
     public void getDataDB() {
@@ -600,26 +596,19 @@ public class ISMService extends IntentService {
     private Date preVDay(int x) {
         Calendar cal = Calendar.getInstance();
         cal.add(Calendar.DATE, -x);
-        Date date = cal.getTime();
-        return date;
+        return cal.getTime();
     }
 
     // getting Date
     private String getPrevDateString(int x) {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd");
-        Date date = preVDay(x);
-        String dateStr = dateFormat.format(date);
-
-        return dateStr;
+        return dateFormat.format(preVDay(x));
     }
 
     // getting Todays Date
     private String getTodayString() {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd");
-        Date date = Calendar.getInstance().getTime();
-        String dateStr = dateFormat.format(date);
-
-        return dateStr;
+        return dateFormat.format(Calendar.getInstance().getTime());
     }
 
 
@@ -634,7 +623,7 @@ public class ISMService extends IntentService {
     private Thread.UncaughtExceptionHandler defaultUEH;
 
     //Channel get for android 8 or above
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     private synchronized String createChannel() {
         NotificationManager mNotificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);

@@ -24,7 +24,7 @@ public class MainActivity extends AppCompatActivity {
         sharedPref = getSharedPreferences(getString(R.string.shared_pref), Context.MODE_PRIVATE);
         editor = sharedPref.edit();
 
-        final ToggleButton meterSwitch = (ToggleButton) findViewById(R.id.meterSwitch);
+        final ToggleButton meterSwitch = findViewById(R.id.meterSwitch);
         meterSwitch.setChecked(sharedPref.getInt(getString(R.string.meter_state), 0) == 1);
         meterSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -45,7 +45,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        Button reset = (Button) findViewById(R.id.resetData);
+        Button reset = findViewById(R.id.resetData);
         reset.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -54,7 +54,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        Button usageList = (Button) findViewById(R.id.usageList);
+        Button usageList = findViewById(R.id.usageList);
         usageList.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

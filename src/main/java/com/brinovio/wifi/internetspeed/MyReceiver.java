@@ -21,9 +21,9 @@ public class MyReceiver extends BroadcastReceiver {
 
         Log.e("rrrrrrrrrs", "Uncaught exception start!");
         if (valueOff == 1) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     // From API 26 a background start must be a foreground service start.
                     // ISMService meets this by calling startForeground in initializeNotification.
                     context.startForegroundService(intentSer);
