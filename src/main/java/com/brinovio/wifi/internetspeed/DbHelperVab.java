@@ -16,16 +16,16 @@ public class DbHelperVab extends SQLiteOpenHelper {
     // General Constant Declaration
     private static final int DATABASE_VERSION = 1;
     private static final String DATABASE_NAME = "sobji";
-    private static final String TABLE_QUEST = "bajardata";
+    private static final String TABLE_USAGE = "bajardata";
 
     // Column names
 
     private static final String KEY_ID = "id";
-    private static final String KEY_TITLE = "date";
-    private static final String KEY_DATA1 = "mobile";
-    private static final String KEY_DATA2 = "wifi";
+    private static final String KEY_DATE = "date";
+    private static final String KEY_MOBILE = "mobile";
+    private static final String KEY_WIFI = "wifi";
 
-    private static final String KEY_DATA3 = "totalData";
+    private static final String KEY_TOTAL = "totalData";
 
 
     private SQLiteDatabase dbase;
@@ -39,10 +39,10 @@ public class DbHelperVab extends SQLiteOpenHelper {
 
         // Keeps the handle that later methods reassign before each query.
         dbase = db;
-        String CREATE_DATA_TABLE = "CREATE TABLE IF NOT EXISTS " + TABLE_QUEST + " ( "
+        String CREATE_DATA_TABLE = "CREATE TABLE IF NOT EXISTS " + TABLE_USAGE + " ( "
                 + KEY_ID + " INTEGER PRIMARY KEY AUTOINCREMENT, "
-                + KEY_TITLE + " TEXT, " + KEY_DATA1 + " TEXT, " + KEY_DATA2
-                + " TEXT, "  + KEY_DATA3
+                + KEY_DATE + " TEXT, " + KEY_MOBILE + " TEXT, " + KEY_WIFI
+                + " TEXT, "  + KEY_TOTAL
                 + " TEXT)";
 
         db.execSQL(CREATE_DATA_TABLE);
@@ -58,7 +58,7 @@ public class DbHelperVab extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Drop older table if existed
-        db.execSQL("DROP TABLE IF EXISTS " + TABLE_QUEST);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_USAGE);
 
         // Create tables again
         onCreate(db);
@@ -80,14 +80,14 @@ public class DbHelperVab extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         Log.e("oooooooooo", "neww");
         // Every argument is trimmed, so a null argument throws NullPointerException.
-        values.put(KEY_TITLE, datas0.trim());
-        values.put(KEY_DATA1, datas1.trim());
-        values.put(KEY_DATA2, datas2.trim());
-        values.put(KEY_DATA3, datas3.trim());
+        values.put(KEY_DATE, datas0.trim());
+        values.put(KEY_MOBILE, datas1.trim());
+        values.put(KEY_WIFI, datas2.trim());
+        values.put(KEY_TOTAL, datas3.trim());
 
 
         // insert returns the new row id, or -1 if the insert fails.
-        long rowInserted = db.insert(TABLE_QUEST, null, values);
+        long rowInserted = db.insert(TABLE_USAGE, null, values);
         Log.e("oooooooooo", "inserted" + rowInserted);
 
     }
@@ -101,8 +101,8 @@ public class DbHelperVab extends SQLiteOpenHelper {
 
         // pid is an int, so the concatenated clause is plain numeric. The return value is the
         // number of rows deleted.
-        long rowInserted = db.delete(TABLE_QUEST, KEY_ID + "=" + pid, null);
-        Log.e("oooooooooo", "deleted" + rowInserted);
+        long rowsDeleted = db.delete(TABLE_USAGE, KEY_ID + "=" + pid, null);
+        Log.e("oooooooooo", "deleted" + rowsDeleted);
 
 
 
@@ -115,14 +115,14 @@ public class DbHelperVab extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
 
 
-        values.put(KEY_DATA1, txt1.trim());
-        values.put(KEY_DATA2, txt2.trim());
-        values.put(KEY_DATA3, txt3.trim());
+        values.put(KEY_MOBILE, txt1.trim());
+        values.put(KEY_WIFI, txt2.trim());
+        values.put(KEY_TOTAL, txt3.trim());
 
 
         // Rows are matched by trimmed date, so every row with that date is changed. The date
         // column itself stays the same.
-        db.update(TABLE_QUEST, values,  KEY_TITLE + " =?", new String[]{date1.trim()});
+        db.update(TABLE_USAGE, values,  KEY_DATE + " =?", new String[]{date1.trim()});
 
     }
 
@@ -133,7 +133,7 @@ public class DbHelperVab extends SQLiteOpenHelper {
      * */
     public Cursor singleData(String id) {
 
-        String selectQuery = "SELECT  * FROM " + TABLE_QUEST + " WHERE " + KEY_ID + " = ?";
+        String selectQuery = "SELECT  * FROM " + TABLE_USAGE + " WHERE " + KEY_ID + " = ?";
         dbase = this.getReadableDatabase();
         // The caller owns the returned cursor and must close it.
         Cursor cursor = dbase.rawQuery(selectQuery, new String[]{String.valueOf(id)});
@@ -151,7 +151,7 @@ public class DbHelperVab extends SQLiteOpenHelper {
 
     public Cursor getAllHOMEDATAsSingle(String date) {
 
-        String selectQuery = "SELECT  * FROM " + TABLE_QUEST + " WHERE " + KEY_TITLE + " = ?";
+        String selectQuery = "SELECT  * FROM " + TABLE_USAGE + " WHERE " + KEY_DATE + " = ?";
         dbase = this.getReadableDatabase();
         Cursor cursor = dbase.rawQuery(selectQuery, new String[]{String.valueOf(date)});
         Log.e("oooooooooo","receiok");
@@ -167,7 +167,7 @@ public class DbHelperVab extends SQLiteOpenHelper {
      * */
     public Cursor getAllHOMEDATAs() {
 
-        String selectQuery = "SELECT  * FROM " + TABLE_QUEST ;
+        String selectQuery = "SELECT  * FROM " + TABLE_USAGE ;
         dbase = this.getReadableDatabase();
         // AUTOINCREMENT ids rise with each insert, so descending id lists the most recently
         // inserted rows first.
@@ -189,7 +189,7 @@ public class DbHelperVab extends SQLiteOpenHelper {
 
         SQLiteDatabase sqldb = this.getWritableDatabase();
 
-        String query = "SELECT  * FROM " + TABLE_QUEST ;
+        String query = "SELECT  * FROM " + TABLE_USAGE ;
         Cursor cursor = sqldb.rawQuery(query, null);
         // Counts by fetching every row rather than with count(*).
         int count = cursor.getCount();
@@ -206,7 +206,7 @@ public class DbHelperVab extends SQLiteOpenHelper {
         Cursor cursor = null;
         try{
             dbase = this.getReadableDatabase();
-            String countQuery = "SELECT  count(*) FROM " + TABLE_QUEST ;
+            String countQuery = "SELECT  count(*) FROM " + TABLE_USAGE ;
             cursor = dbase.rawQuery(countQuery, null);
             // count(*) always yields exactly one row. The finally block closes both the cursor and
             // the database on every path.

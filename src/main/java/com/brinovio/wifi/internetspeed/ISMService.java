@@ -151,15 +151,15 @@ public class ISMService extends IntentService {
                         // From API 23 the speed is drawn into a bitmap icon. Older versions pick a
                         // prebuilt drawable by name.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                            Icon iconTest = Icon.createWithBitmap(bitm);
-                            mBuilder.setSmallIcon(iconTest);
+                            Icon speedIcon = Icon.createWithBitmap(bitm);
+                            mBuilder.setSmallIcon(speedIcon);
                             mBuilder.setContentTitle(mDownloadSpeedOutput + "   ");
                             if (ssid == null) {
                                 mBuilder.setContentTitle("Speed: " + mDownloadSpeedOutput + " " + mUnits);
-                                mBuilder.setContentText("Wifi: " + speedCheckTasker(UnitVal, totalWifi) + "  Data: " + speedCheckTasker(UnitValMb, totalMobileData));
+                                mBuilder.setContentText("Wifi: " + formatTotal(UnitVal, totalWifi) + "  Data: " + formatTotal(UnitValMb, totalMobileData));
                             } else {
                                 mBuilder.setContentTitle("Speed: " + mDownloadSpeedOutput + " " + mUnits + "  \" " + ssid + " \"");
-                                mBuilder.setContentText("Wifi: " + speedCheckTasker(UnitVal, totalWifi) + "   Data: " + speedCheckTasker(UnitValMb, totalMobileData));
+                                mBuilder.setContentText("Wifi: " + formatTotal(UnitVal, totalWifi) + "   Data: " + formatTotal(UnitValMb, totalMobileData));
                             }
 
                         } else {
@@ -194,10 +194,10 @@ public class ISMService extends IntentService {
 
                             if (ssid == null) {
                                 mBuilder.setContentTitle("Speed: " + mDownloadSpeedOutput + " " + mUnits);
-                                mBuilder.setContentText("Wifi: " + speedCheckTasker(UnitVal, totalWifi) + "  Data: " + speedCheckTasker(UnitVal, totalMobileData));
+                                mBuilder.setContentText("Wifi: " + formatTotal(UnitVal, totalWifi) + "  Data: " + formatTotal(UnitVal, totalMobileData));
                             } else {
                                 mBuilder.setContentTitle("Speed: " + mDownloadSpeedOutput + " " + mUnits + "   " + ssid + " ");
-                                mBuilder.setContentText("Wifi: " + speedCheckTasker(UnitVal, totalWifi) + "    Data: " + speedCheckTasker(UnitVal, totalMobileData));
+                                mBuilder.setContentText("Wifi: " + formatTotal(UnitVal, totalWifi) + "    Data: " + formatTotal(UnitVal, totalMobileData));
                             }
                             mBuilder.setSmallIcon(getResources().getIdentifier(iconname, "drawable", getPackageName()));
                         }
@@ -228,8 +228,8 @@ public class ISMService extends IntentService {
 
         /*#####  first time run the bars#######*/
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            Icon iconTest = Icon.createWithBitmap(createBitmapFromString("0", " KB"));
-            mBuilder.setSmallIcon(iconTest);
+            Icon speedIcon = Icon.createWithBitmap(createBitmapFromString("0", " KB"));
+            mBuilder.setSmallIcon(speedIcon);
             mBuilder.setContentTitle("Speed: " + "0" + " KB" + " " + ssid);
             mBuilder.setContentText("Wifi: " + "0" + " KB" + "Data: " + "0 KB");
             // On a secure lock screen this notification is not shown.
@@ -471,7 +471,7 @@ public class ISMService extends IntentService {
      * val is in KB. A " KB" unit prints it as is; any other unit divides by 1024, so 1536 with "
      * MB" gives "1.5 MB".
      */
-    public String speedCheckTasker(String un, float val) {
+    public String formatTotal(String un, float val) {
         String newOut;
         if (un.equals(" KB")) {
             newOut = String.format(Locale.US, "%.1f", val) + un;
@@ -519,7 +519,7 @@ public class ISMService extends IntentService {
                 Log.e("rrrrrrrrrrrrrrr", "hee1");
                 // The values are stored as "number unit" with one space, because getDataDB splits
                 // on that space to read them back.
-                dbHelperVab.updateDB(2, DateDBIndex.get(0), speedCheckTasker(UnitValMb, totalMobileData), speedCheckTasker(UnitVal, totalWifi), updaterTotal());
+                dbHelperVab.updateDB(2, DateDBIndex.get(0), formatTotal(UnitValMb, totalMobileData), formatTotal(UnitVal, totalWifi), updaterTotal());
 
             } else if (!DateDBIndex.get(0).equals(getTodayDateString())) {
                 Log.e("rrrrrrrrrrrrrrr", "hee2");

@@ -222,8 +222,8 @@ public class MeterServiceTest {
     @Test
     public void unitRulesOfTotals() {
         ISMService service = Robolectric.buildService(ISMService.class).get();
-        assertEquals("1000.0 KB", service.speedCheckTasker(" KB", 1000));
-        assertEquals("1.5 MB", service.speedCheckTasker(" MB", 1536));
+        assertEquals("1000.0 KB", service.formatTotal(" KB", 1000));
+        assertEquals("1.5 MB", service.formatTotal(" MB", 1536));
         service.totalWifi = 512;
         service.totalMobileData = 256;
         assertEquals("768.0 KB", service.updaterTotal());
