@@ -34,7 +34,7 @@ public class DataLoaderTest {
 
     /** Each row of the list as its four cells joined by "|". */
     private static List<String> rows(DataLoader activity) {
-        ListView list = (ListView) activity.findViewById(R.id.listData);
+        ListView list = activity.findViewById(R.id.listData);
         ListAdapter adapter = list.getAdapter();
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < adapter.getCount(); i++) {
